@@ -221,7 +221,7 @@ public class Gallery111579 extends AndromoActivity {
     private void applyWallpaper(int position) {
         if (wallpaperSupported) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isPreferred()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserForced()) {
                 if (wallpaperSupported) {
                     String assetLocation = getPhotoPath(position);
                     if (assetLocation != "") {
@@ -275,8 +275,8 @@ public class Gallery111579 extends AndromoActivity {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
                                 // Nothing handles ATTACH_DATA: fall back to another way of setting the wallpaper
-                                if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.launch(this);
+                                if (WallpaperFallback.hasFallback()) {
+                                    WallpaperFallback.launchFallback(this);
                                 } else {
                                     try {
                                         if (assetLocation != "") {
@@ -346,7 +346,7 @@ public class Gallery111579 extends AndromoActivity {
                         // Kept in a field because the permission result arrives in a later
                         // callback that has no access to the menu item.
                         pendingItemId = position;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             applyWallpaper(pendingItemId);
@@ -457,7 +457,7 @@ public class Gallery111579 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.canNavigateUp(this, "material");
+        return navHelper.isReachable(this, "material");
     }
 
     @Override
@@ -530,7 +530,7 @@ public class Gallery111579 extends AndromoActivity {
         registerReceiver(wallpaperReceiver, filter);
 
         if (columnMode == -1) {
-            columnMode = ThemeStore.read(this);
+            columnMode = ThemeStore.getWindowColor(this);
         }
 
         setToolbarTitle(R.string.Gallery111579_activity_title);
@@ -579,7 +579,7 @@ public class Gallery111579 extends AndromoActivity {
 
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -679,7 +679,7 @@ public class Gallery111579 extends AndromoActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position",
                             adapterPosition);
-                    ActivityLauncher.start(Gallery111579.this, intent);
+                    ActivityLauncher.launch(Gallery111579.this, intent);
                 } catch (ClassNotFoundException e) {
                 }
 

@@ -434,7 +434,7 @@ public class Gallery111582 extends AndromoActivity {
         registerReceiver(wallpaperReceiver, intentFilter);
         
         if (themeIndex == -1) {
-        	themeIndex = ThemeStore.getThemeIndex(this);
+        	themeIndex = ThemeStore.getWindowColor(this);
         }
         
         setToolbarTitle(R.string.Gallery111582_activity_title);
@@ -611,8 +611,8 @@ public class Gallery111582 extends AndromoActivity {
                                 } catch (ActivityNotFoundException anfe) {
                                     // When no app handles ATTACH_DATA, the wallpaper is set
                                     // directly instead.
-                                    if (WallpaperFallback.isAvailable()) {
-                                        WallpaperFallback.show(this);
+                                    if (WallpaperFallback.hasFallback()) {
+                                        WallpaperFallback.launchFallback(this);
                                     } else {
                                         try {
                                         	if (path != "") {

@@ -205,7 +205,7 @@ public class Gallery112775 extends AndromoActivity {
     private void applyWallpaper(int position) {
         Uri contentUri = null;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced()) {
                 final String photoPath = this.getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -254,7 +254,7 @@ public class Gallery112775 extends AndromoActivity {
                             this.startActivity(chooser);
                         } catch (ActivityNotFoundException ex) {
                             if (WallpaperFallback.hasFallback()) {
-                                WallpaperFallback.apply(this);
+                                WallpaperFallback.launchFallback(this);
                             } else {
                                 try {
                                     if (photoPath != "") {
@@ -323,7 +323,7 @@ public class Gallery112775 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery112775.navigationHelper.canReachParent(this, "material");
+        return Gallery112775.navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -557,7 +557,7 @@ public class Gallery112775 extends AndromoActivity {
 
     public final class PhotoAdapter extends RecyclerView.Adapter
     {
-        private ThumbnailCache imageLoader = null;
+        private ImageLoader imageLoader = null;
         int photoFilesArrayId = R.array.Gallery112775_photo_index_files;
         Resources resources = Gallery112775.this.getResources();
         String[] photoFiles = resources.getStringArray(photoFilesArrayId);
@@ -567,7 +567,7 @@ public class Gallery112775 extends AndromoActivity {
         public PhotoAdapter(final Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ThumbnailCache.getInstance(context);
+            this.imageLoader = ImageLoader.getInstance(context);
         }
 
         @Override
@@ -584,7 +584,7 @@ public class Gallery112775 extends AndromoActivity {
                 final String string = "Gallery112775" + "/" + "gallery_694213_643516_112775/" + this.photoFiles[n];
                 final ImageTarget target = new ImageTarget(photoViewHolder.thumbnail, string);
                 photoViewHolder.thumbnail.setTag(string);
-                final BitmapDrawable drawable = this.imageLoader.getDrawable(string, target);
+                final BitmapDrawable drawable = this.imageLoader.load(string, target);
                 // A cached drawable is shown at once and the tag cleared, since no load for this
                 // view is still pending.
                 if (drawable != null) {

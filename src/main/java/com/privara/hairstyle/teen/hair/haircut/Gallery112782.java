@@ -94,7 +94,7 @@ public class Gallery112782 extends AndromoActivity {
 
                 // -1 marks "not set yet", so a color assigned before onCreate is kept.
                 if (themeColor == -1) {
-                        themeColor = ThemeStore.getThemeColor(this);
+                        themeColor = ThemeStore.getWindowColor(this);
                 }
 
                 // Set the activity title.
@@ -364,10 +364,10 @@ public class Gallery112782 extends AndromoActivity {
                                                                 }
                                                         };
 
-                                                        new AlertDialog.Builder(this).b(message)
-                                                                        .a(android.R.string.ok, dialogCallback)
-                                                                        .b(android.R.string.cancel, dialogCallback)
-                                                                        .a().show();
+                                                        new AlertDialog.Builder(this).setMessage(message)
+                                                                        .setPositiveButton(android.R.string.ok, dialogCallback)
+                                                                        .setNegativeButton(android.R.string.cancel, dialogCallback)
+                                                                        .create().show();
                                                 } else {
                                                         ActivityCompat.requestPermissions(this,
                                                                         new String[] {
