@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -54,35 +55,46 @@ final class Galleries {
         return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
     }
 
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> Class<T> classOf(Intent intent) throws ClassNotFoundException {
+        return (Class<T>) Class.forName(intent.getComponent().getClassName());
+    }
+
     /** Starts the launcher activity and lets it settle. */
     static Activity startLauncher() throws ClassNotFoundException {
         Intent intent = launcher();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(Galleries.<Activity>classOf(intent), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static Bitmap decode(String assetPath) throws IOException {
-        InputStream in = app().getAssets().open(assetPath);
+    /** Width x height of the photo asset at this position of the gallery. */
+    static String assetSize(Class<?> gallery, int position) throws IOException {
+        InputStream in = app().getAssets().open(assetPath(gallery, position));
         try {
-            return BitmapFactory.decodeStream(in);
+            return size(BitmapFactory.decodeStream(in));
         } finally {
             in.close();
         }
     }
 
-    /** Runs the main looper until every view has a drawable from the image loader. */
-    static void awaitImages(ImageView... views) throws InterruptedException {
+    /** Width x height of the photo that the view shows, once the image loader has delivered it. */
+    static String shownSize(ImageView view) throws InterruptedException {
+        awaitImage(view);
+        return size(((BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    private static String size(Bitmap bitmap) {
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
+    }
+
+    /** Runs the main looper until the view has a drawable from the image loader. */
+    static void awaitImage(ImageView view) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        for (ImageView view : views) {
-            while (view.getDrawable() == null && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue("image loaded", view.getDrawable() != null);
+        while (view.getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("image loaded", view.getDrawable() != null);
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
@@ -42,12 +40,8 @@ public class GalleryTest {
             int count = Galleries.photoFiles(gallery, "photo_index_files").length;
             assertEquals(count, recycler.getChildCount());
             for (int i = 0; i < count; i++) {
-                ImageView thumbnail = thumbnail(activity, i);
-                Galleries.awaitImages(thumbnail);
-                Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-                Bitmap asset = Galleries.decode(Galleries.assetPath(gallery, i));
-                assertEquals(gallery + " " + i, asset.getWidth() + "x" + asset.getHeight(),
-                        shown.getWidth() + "x" + shown.getHeight());
+                assertEquals(gallery + " " + i, Galleries.assetSize(gallery, i),
+                        Galleries.shownSize(thumbnail(activity, i)));
             }
         }
     }

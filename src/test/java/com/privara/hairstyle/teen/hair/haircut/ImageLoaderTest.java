@@ -21,7 +21,7 @@ public class ImageLoaderTest {
         view.setTag(asset);
         BitmapDrawable first = loader.load(asset, new ImageTarget(view, asset));
         if (first == null) {
-            Galleries.awaitImages(view);
+            Galleries.awaitImage(view);
             first = (BitmapDrawable) view.getDrawable();
         }
         assertSame(first, loader.load(asset, new ImageTarget(new ImageView(Galleries.app()), asset)));
