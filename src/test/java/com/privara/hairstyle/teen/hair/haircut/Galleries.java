@@ -84,7 +84,7 @@ final class Galleries {
         return size(((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
-    private static String size(Bitmap bitmap) {
+    static String size(Bitmap bitmap) {
         return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 

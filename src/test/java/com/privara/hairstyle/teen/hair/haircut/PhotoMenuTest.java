@@ -3,7 +3,6 @@ package com.privara.hairstyle.teen.hair.haircut;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +12,6 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -175,10 +173,8 @@ public class PhotoMenuTest {
         for (int i = 0; i < Galleries.ALL.length; i++) {
             Class<?> gallery = Galleries.ALL[i];
             choose(GalleryTest.open(gallery), WALLPAPER);
-            Bitmap wallpaper =
-                    shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-            assertEquals(Galleries.assetSize(gallery, POSITION),
-                    wallpaper.getWidth() + "x" + wallpaper.getHeight());
+            assertEquals(Galleries.assetSize(gallery, POSITION), Galleries.size(
+                    shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
 
             app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
