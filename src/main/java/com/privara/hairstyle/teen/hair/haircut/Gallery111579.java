@@ -65,8 +65,8 @@ public class Gallery111579 extends AndromoActivity {
     /**
      * Copies the photo at this position into the public Pictures folder under a name that does not
      * overwrite an existing file, then asks the media scanner to index it. Returns the file URI,
-     * or null when the position has no photo path. For wallpapers the base name becomes
-     * "wallpaper" and the asset's extension is kept.
+     * or null when the position has no photo path or the copy fails. For wallpapers the base
+     * name becomes "wallpaper" and the asset's extension is kept.
      */
     private Uri saveImageToGallery(int position, boolean isWallpaper) {
         String assetLocation = getPhotoPath(position);
@@ -109,8 +109,7 @@ public class Gallery111579 extends AndromoActivity {
                 }
 
                 // mkdirs() failing is not checked; a missing folder then surfaces as an
-                // IOException from the copy, which is caught below and still returns the planned
-                // file URI.
+                // IOException from the copy, which is caught below and returns null.
                 if (!destinationDirectory.exists()) {
                     destinationDirectory.mkdirs();
                 }
@@ -137,6 +136,7 @@ public class Gallery111579 extends AndromoActivity {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            fileUri = null;
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class Gallery111579 extends AndromoActivity {
 
         String photoFilesList[] = getResources().getStringArray(R.array.Gallery111579_photo_files);
         // Check for empty string
-        if (photoFilesList[position] != "") {
+        if (!"".equals(photoFilesList[position])) {
             assetLocation = "Gallery111579/gallery_694213_643516_111579/" + photoFilesList[position];
 
         }
@@ -228,6 +228,10 @@ public class Gallery111579 extends AndromoActivity {
                         // Passes wallpaperSupported, which is always true inside this branch, so
                         // the copy is saved under the "wallpaper" name.
                         Uri fileUri = saveImageToGallery(position, wallpaperSupported);
+                        if (null == fileUri) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File localFile = new File(fileUri.getPath());
 
@@ -260,6 +264,9 @@ public class Gallery111579 extends AndromoActivity {
                                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (null != cursor) {
+                            cursor.close();
+                        }
 
                         if (null != contentUri) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -289,7 +296,11 @@ public class Gallery111579 extends AndromoActivity {
                                                 InputStream wallpaperIs = getResources().getAssets().open(assetLocation);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                                wallpaperManager.setStream(wallpaperIs);
+                                                try {
+                                                    wallpaperManager.setStream(wallpaperIs);
+                                                } finally {
+                                                    wallpaperIs.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 // Reset on failure so a later, unrelated wallpaper
@@ -314,7 +325,11 @@ public class Gallery111579 extends AndromoActivity {
                         InputStream wallpaperIs = getResources().getAssets().open(assetLocation);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                        wallpaperManager.setStream(wallpaperIs);
+                        try {
+                            wallpaperManager.setStream(wallpaperIs);
+                        } finally {
+                            wallpaperIs.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

@@ -74,7 +74,7 @@ public class Gallery111582 extends AndromoActivity {
         String[] fileNames = getResources().getStringArray(R.array.Gallery111582_photo_files);
         // An empty entry in the file-name array maps to "". Callers compare against that exact
         // literal with !=, so this must return the "" constant and not a newly built string.
-        return (fileNames[position] != "" ? "Gallery111582/gallery_694213_643516_111582/" + fileNames[position] : "");
+        return (!"".equals(fileNames[position]) ? "Gallery111582/gallery_694213_643516_111582/" + fileNames[position] : "");
     }
 
     private Uri copyAssetToPictures(int position, boolean wallpaper) {
@@ -144,6 +144,7 @@ public class Gallery111582 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
                 }
             }
@@ -573,6 +574,11 @@ public class Gallery111582 extends AndromoActivity {
 							// The copy is made under Pictures first, because the chooser needs a
 							// MediaStore entry that points to a real file.
 							Uri fileUri = copyAssetToPictures(position, canSetWallpaper);
+							if (fileUri == null) {
+								Toast.makeText(Gallery111582.this, R.string.failed_to_set_wallpaper,
+										Toast.LENGTH_LONG).show();
+								return;
+							}
 							
 							File updatedFile = new File(fileUri.getPath());
 							
@@ -592,6 +598,9 @@ public class Gallery111582 extends AndromoActivity {
 								ContentValues values = new ContentValues();
 								values.put(MediaStore.Images.Media.DATA, filePath);
 								uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+							}
+							if (cursor != null) {
+								cursor.close();
 							}
 							
 							if (uri != null) {
@@ -622,7 +631,11 @@ public class Gallery111582 extends AndromoActivity {
 	                                            	// success toast. It is cleared again on failure.
 	                                            	wallpaperPending = true;
                                                     InputStream stream = getResources().getAssets().open(path);
-	                                            	WallpaperManager.getInstance(Gallery111582.this).setStream(stream);
+	                                            	try {
+	                                            		WallpaperManager.getInstance(Gallery111582.this).setStream(stream);
+	                                            	} finally {
+	                                            		stream.close();
+	                                            	}
 	                                            	
 	                                            	getActivityTitleForAnalytics();
 	                                            } catch (IOException ioe) {
@@ -645,7 +658,11 @@ public class Gallery111582 extends AndromoActivity {
 					try {
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(Gallery111582.this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(Gallery111582.this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						
 						getActivityTitleForAnalytics();
 					} catch (IOException ioe) {

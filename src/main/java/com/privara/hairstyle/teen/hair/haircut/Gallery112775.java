@@ -73,7 +73,8 @@ public class Gallery112775 extends AndromoActivity {
     /**
      * Copies the asset at the given position into the public Pictures folder under a name that
      * does not clash with an existing file, asks the media scanner to index it, and returns the
-     * file URI. Returns null when the position has an empty path or no target path could be built.
+     * file URI. Returns null when the position has an empty path, no target path could be built or
+     * the copy fails.
      */
     private Uri saveImageToGallery(int position, boolean asWallpaper) {
         File imageFile = null;
@@ -137,7 +138,7 @@ public class Gallery112775 extends AndromoActivity {
                         return newImagePhotoUri;
                     } catch (IOException ex) {
                         ex.printStackTrace();
-                        return newImagePhotoUri;
+                        return null;
                     }
                 }
                 return newImagePhotoUri;
@@ -214,7 +215,11 @@ public class Gallery112775 extends AndromoActivity {
                         // cleared again on failure.
                         this.waitingForWallpaper = true;
                         final InputStream inputStream = this.getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         this.waitingForWallpaper = false;
@@ -224,9 +229,13 @@ public class Gallery112775 extends AndromoActivity {
             } else if (this.wallpaperEnabled) {
                 final String photoPath = this.getPhotoPath(position);
                 if (photoPath != "") {
-                    // saveImageToGallery may return null, in which case getPath below throws; the
-                    // asset path was already checked to be non-empty.
+                    // saveImageToGallery returns null when the copy fails; the user is told and
+                    // nothing is offered.
                     final Uri savedUri = this.saveImageToGallery(position, this.wallpaperEnabled);
+                    if (savedUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return;
+                    }
                     final File file = new File(savedUri.getPath());
                     final String absolutePath = file.getAbsolutePath();
                     final Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -241,6 +250,9 @@ public class Gallery112775 extends AndromoActivity {
                         final ContentValues values = new ContentValues();
                         values.put("_data", absolutePath);
                         contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -261,7 +273,11 @@ public class Gallery112775 extends AndromoActivity {
                                         try {
                                             this.waitingForWallpaper = true;
                                             final InputStream inputStream = this.getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ex2) {
                                             this.waitingForWallpaper = false;
@@ -305,9 +321,8 @@ public class Gallery112775 extends AndromoActivity {
     private String getPhotoPath(int n) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Gallery112775_photo_files);
         String string;
-        // The comparison checks reference identity, not contents, so only an empty string that is
-        // the same instance as the literal takes the else branch.
-        if (stringArray[n] != "") {
+        // An empty entry takes the else branch.
+        if (!"".equals(stringArray[n])) {
             string = "Gallery112775" + "/" + "gallery_694213_643516_112775/" + stringArray[n];
         }
         else {

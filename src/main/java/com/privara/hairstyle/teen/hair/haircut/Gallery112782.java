@@ -577,7 +577,7 @@ public class Gallery112782 extends AndromoActivity {
          *
          * @param position the position of the photo in the gallery
          * @param generateUniqueFilename True if the copy should be named after "wallpaper" instead of the photo
-         * @return The Uri for the new file. null is returned if the photo has no asset path.
+         * @return The Uri for the new file. null is returned if the photo has no asset path or the copy fails.
          */
         private Uri copyPhotoToStorage(final int position, final boolean generateUniqueFilename) {
                 Uri result = null;
@@ -663,13 +663,12 @@ public class Gallery112782 extends AndromoActivity {
                                                 this.sendBroadcast(intent);
                                         } catch (IOException e) {
                                                 e.printStackTrace();
+                                                result = null;
                                         }
                                 }
                         }
                 }
 
-                // The Uri is returned even if the copy failed with an IOException, so a caller may
-                // receive a Uri for a missing or partial file.
                 return result;
         }
 
@@ -683,7 +682,7 @@ public class Gallery112782 extends AndromoActivity {
                 // The position indexes both this photo_files array and the photo_index_files array
                 // used by the adapter. The two arrays must list the photos in the same order, or
                 // share and wallpaper act on a different photo from the one shown.
-                if (photoFiles[position] != "") {
+                if (!"".equals(photoFiles[position])) {
                         path = "Gallery112782/gallery_694213_643516_112782/" + photoFiles[position];
                 }
                 return path;
@@ -781,7 +780,11 @@ public class Gallery112782 extends AndromoActivity {
                                                 wallpaperPending = true;
                                                 InputStream inputStream = this.getResources().getAssets().open(assetPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(Gallery112782.this);
-                                                wm.setStream(inputStream);
+                                                try {
+                                                        wm.setStream(inputStream);
+                                                } finally {
+                                                        inputStream.close();
+                                                }
                                                 Gallery112782.this.getActivityTitleForAnalytics();
                                         } catch (IOException e) {
                                                 // If wallpaper could not be set display error
@@ -798,6 +801,12 @@ public class Gallery112782 extends AndromoActivity {
                                         // named "wallpaper" plus a number and keeps the photo's
                                         // extension.
                                         Uri newWallpaperUri = this.copyPhotoToStorage(position, wallpaperAllowed);
+                                        if (newWallpaperUri == null) {
+                                                Toast.makeText(Gallery112782.this,
+                                                                R.string.failed_to_set_wallpaper,
+                                                                Toast.LENGTH_LONG).show();
+                                                return;
+                                        }
                                         File fileToSet = new File(newWallpaperUri.getPath());
                                         String path = fileToSet.getAbsolutePath();
                                         ContentResolver cr = this.getContentResolver();
@@ -828,6 +837,9 @@ public class Gallery112782 extends AndromoActivity {
                                                 // is missing, contentUri stays null and no chooser
                                                 // is launched.
                                                 contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                        }
+                                        if (cursor != null) {
+                                                cursor.close();
                                         }
 
                                         // Launch the wallpaper chooser
@@ -861,7 +873,11 @@ public class Gallery112782 extends AndromoActivity {
                                                                                         wallpaperPending = true;
                                                                                         InputStream inputStream = this.getResources().getAssets().open(assetPath);
                                                                                         WallpaperManager wm = WallpaperManager.getInstance(Gallery112782.this);
-                                                                                        wm.setStream(inputStream);
+                                                                                        try {
+                                                                                                wm.setStream(inputStream);
+                                                                                        } finally {
+                                                                                                inputStream.close();
+                                                                                        }
                                                                                         Gallery112782.this.getActivityTitleForAnalytics();
                                                                                 } catch (IOException ee) {
                                                                                         // If wallpaper could not be set display error
