@@ -47,7 +47,7 @@ public class Gallery111579 extends AndromoActivity {
 
     private static AndromoActivity.ParentHelper navHelper = new AndromoActivity.ParentHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
-    int columnMode = -1;
+    int customWindowColor = -1;
     private int columnCount = 0;
     private int layoutType = 1;
     int permissionRequestCode;
@@ -544,8 +544,8 @@ public class Gallery111579 extends AndromoActivity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
-        if (columnMode == -1) {
-            columnMode = ThemeStore.getWindowColor(this);
+        if (customWindowColor == -1) {
+            customWindowColor = ThemeStore.getWindowColor(this);
         }
 
         setToolbarTitle(R.string.Gallery111579_activity_title);

@@ -57,7 +57,7 @@ public class Gallery111582 extends AndromoActivity {
     protected RecyclerView recycler;
     PhotoAdapter adapter;
 
-    int themeIndex = -1;
+    int customWindowColor = -1;
     private int previousPosition = -1;
 
     private int itemSize = 0;
@@ -434,8 +434,8 @@ public class Gallery111582 extends AndromoActivity {
         // started just before the activity is destroyed gets no toast.
         registerReceiver(wallpaperReceiver, intentFilter);
         
-        if (themeIndex == -1) {
-        	themeIndex = ThemeStore.getWindowColor(this);
+        if (customWindowColor == -1) {
+        	customWindowColor = ThemeStore.getWindowColor(this);
         }
         
         setToolbarTitle(R.string.Gallery111582_activity_title);

@@ -576,10 +576,10 @@ public class Gallery112782 extends AndromoActivity {
          * Copy this photo to external storage, returns the Uri to the file that was copied to
          *
          * @param position the position of the photo in the gallery
-         * @param generateUniqueFilename True if the copy should be named after "wallpaper" instead of the photo
+         * @param asWallpaper True if the copy should be named after "wallpaper" instead of the photo
          * @return The Uri for the new file. null is returned if the photo has no asset path or the copy fails.
          */
-        private Uri copyPhotoToStorage(final int position, final boolean generateUniqueFilename) {
+        private Uri copyPhotoToStorage(final int position, final boolean asWallpaper) {
                 Uri result = null;
 
                 final String assetPath = this.getAssetPath(position);
@@ -595,8 +595,8 @@ public class Gallery112782 extends AndromoActivity {
                                 // so "a.b.png" gives ".png".
                                 String extension = baseFilename.substring(baseFilename.lastIndexOf("."));
 
-                                if (generateUniqueFilename) {
-                                        // With a unique name requested, only the base becomes
+                                if (asWallpaper) {
+                                        // For a wallpaper copy, only the base becomes
                                         // "wallpaper". The photo's own extension is kept whenever
                                         // a name exists.
                                         if (baseFilename == null || "".equals(baseFilename)) {
