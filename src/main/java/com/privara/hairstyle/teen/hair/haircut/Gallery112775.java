@@ -315,20 +315,20 @@ public class Gallery112775 extends AndromoActivity {
     }
 
     /**
-     * Builds the asset path for the photo at index n under the gallery's asset folder. n must be
-     * within the photo file array, or indexing throws.
+     * Builds the asset path for the photo at this position under the gallery's asset folder. The
+     * position must be within the photo file array, or indexing throws.
      */
-    private String getPhotoPath(int n) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery112775_photo_files);
-        String string;
+    private String getPhotoPath(int position) {
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery112775_photo_files);
+        String path;
         // An empty entry takes the else branch.
-        if (!"".equals(stringArray[n])) {
-            string = "Gallery112775" + "/" + "gallery_694213_643516_112775/" + stringArray[n];
+        if (!"".equals(photoFiles[position])) {
+            path = "Gallery112775" + "/" + "gallery_694213_643516_112775/" + photoFiles[position];
         }
         else {
-            string = "";
+            path = "";
         }
-        return string;
+        return path;
     }
 
     @Override
@@ -409,27 +409,27 @@ public class Gallery112775 extends AndromoActivity {
                 }
                 case 3: {
                     if (this.shareEnabled) {
-                        final Intent intent8;
+                        final Intent shareIntent;
                         if (this.shareEnabled) {
-                            final Intent intent9 = new Intent("android.intent.action.SEND");
-                            intent9.setType("image/jpeg");
-                            final String photoPath5 = this.getPhotoPath(itemId);
-                            if (photoPath5 != "") {
+                            final Intent sendIntent = new Intent("android.intent.action.SEND");
+                            sendIntent.setType("image/jpeg");
+                            final String photoPath = this.getPhotoPath(itemId);
+                            if (photoPath != "") {
                                 // Sharing points at the app's asset provider by asset path, so no
                                 // copy is written to storage and no storage permission is needed.
-                                intent9.putExtra("android.intent.extra.STREAM", Uri.parse(
-                                        "content://com.privara.hairstyle.teen.hair.haircut.provider.FileAssetProvider/" + photoPath5));
-                                intent8 = Intent.createChooser(intent9, this.getString(R.string.share_using));
+                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(
+                                        "content://com.privara.hairstyle.teen.hair.haircut.provider.FileAssetProvider/" + photoPath));
+                                shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             }
                             else {
-                                intent8 = null;
+                                shareIntent = null;
                             }
                         }
                         else {
-                            intent8 = null;
+                            shareIntent = null;
                         }
-                        if (intent8 != null) {
-                            this.startActivity(intent8);
+                        if (shareIntent != null) {
+                            this.startActivity(shareIntent);
                         }
                     }
                     break;
@@ -520,18 +520,18 @@ public class Gallery112775 extends AndromoActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        switch (n) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
             case 2: {
                 // 0 means the first requested permission was granted; a denial or an empty result,
                 // as on a cancelled request, does nothing.
-                if (array2.length > 0 && array2[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     this.applyWallpaper(this.pendingPosition);
                 }
                 break;
             }
             default: {
-                super.onRequestPermissionsResult(n, array, array2);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
             }
         }
@@ -591,15 +591,15 @@ public class Gallery112775 extends AndromoActivity {
         }
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
             final PhotoViewHolder photoViewHolder = (PhotoViewHolder)viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // The tag marks which image this view expects, so an image that loads late for a
                 // recycled view can be matched against the view's current content.
-                final String string = "Gallery112775" + "/" + "gallery_694213_643516_112775/" + this.photoFiles[n];
-                final ImageTarget target = new ImageTarget(photoViewHolder.thumbnail, string);
-                photoViewHolder.thumbnail.setTag(string);
-                final BitmapDrawable drawable = this.imageLoader.load(string, target);
+                final String assetPath = "Gallery112775" + "/" + "gallery_694213_643516_112775/" + this.photoFiles[position];
+                final ImageTarget target = new ImageTarget(photoViewHolder.thumbnail, assetPath);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                final BitmapDrawable drawable = this.imageLoader.load(assetPath, target);
                 // A cached drawable is shown at once and the tag cleared, since no load for this
                 // view is still pending.
                 if (drawable != null) {
@@ -610,7 +610,7 @@ public class Gallery112775 extends AndromoActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false));
         }
 
