@@ -99,7 +99,7 @@ public class Gallery111579 extends AndromoActivity {
 
                 File destinationDirectory;
                 // Don't use Environment if API level is too low
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destinationDirectory = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                     + File.separator + "Teen Boys Hairstyles");
@@ -221,7 +221,7 @@ public class Gallery111579 extends AndromoActivity {
     private void applyWallpaper(int position) {
         if (wallpaperSupported) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserForced()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserForced()) {
                 if (wallpaperSupported) {
                     String assetLocation = getPhotoPath(position);
                     if (assetLocation != "") {

@@ -1,5 +1,6 @@
 package com.privara.hairstyle.teen.hair.haircut;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -104,7 +106,7 @@ public class Gallery112775 extends AndromoActivity {
                 File directory;
                 // The public Pictures directory is looked up through this API only from level 8
                 // on; older versions build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Teen Boys Hairstyles");
                 } else {
@@ -134,7 +136,7 @@ public class Gallery112775 extends AndromoActivity {
                         copyAsset(this.getResources().getAssets().openFd(photoPath), imageFile);
                         // The scan broadcast makes the new file visible to the media provider,
                         // which applyWallpaper then queries by its _data path.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newImagePhotoUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newImagePhotoUri));
                         return newImagePhotoUri;
                     } catch (IOException ex) {
                         ex.printStackTrace();
@@ -206,7 +208,7 @@ public class Gallery112775 extends AndromoActivity {
     private void applyWallpaper(int position) {
         Uri contentUri = null;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserForced()) {
                 final String photoPath = this.getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -223,7 +225,7 @@ public class Gallery112775 extends AndromoActivity {
                         this.getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         this.waitingForWallpaper = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperEnabled) {
@@ -233,7 +235,7 @@ public class Gallery112775 extends AndromoActivity {
                     // nothing is offered.
                     final Uri savedUri = this.saveImageToGallery(position, this.wallpaperEnabled);
                     if (savedUri == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     final File file = new File(savedUri.getPath());
@@ -255,12 +257,12 @@ public class Gallery112775 extends AndromoActivity {
                         cursor.close();
                     }
                     if (contentUri != null) {
-                        final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                        // This is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        // NEW_TASK starts the chooser in its own task.
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
                         try {
                             this.startActivity(chooser);
@@ -281,7 +283,7 @@ public class Gallery112775 extends AndromoActivity {
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ex2) {
                                             this.waitingForWallpaper = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException ex3) {
@@ -368,12 +370,12 @@ public class Gallery112775 extends AndromoActivity {
                         // pendingPosition.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = itemId;
-                        // A result of 0 is PERMISSION_GRANTED; without write access the image
-                        // cannot be saved to the gallery, so the wallpaper is applied only once
-                        // permission is granted.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        // Without write access the image cannot be saved to the gallery, so the
+                        // wallpaper is applied only once permission is granted.
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 final String message = this.getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
@@ -381,7 +383,7 @@ public class Gallery112775 extends AndromoActivity {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery112775.this,
-                                                        new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+                                                        new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                                                         Gallery112775.this.permissionRequestCode);
                                                 break;
                                             default:
@@ -397,7 +399,7 @@ public class Gallery112775 extends AndromoActivity {
                                 break;
                             }
                             ActivityCompat.requestPermissions(this,
-                                    new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                             break;
                         }
                         this.applyWallpaper(this.pendingPosition);
@@ -411,13 +413,13 @@ public class Gallery112775 extends AndromoActivity {
                     if (this.shareEnabled) {
                         final Intent shareIntent;
                         if (this.shareEnabled) {
-                            final Intent sendIntent = new Intent("android.intent.action.SEND");
+                            final Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             final String photoPath = this.getPhotoPath(itemId);
                             if (photoPath != "") {
                                 // Sharing points at the app's asset provider by asset path, so no
                                 // copy is written to storage and no storage permission is needed.
-                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                                         "content://com.privara.hairstyle.teen.hair.haircut.provider.FileAssetProvider/" + photoPath));
                                 shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             }
@@ -451,14 +453,14 @@ public class Gallery112775 extends AndromoActivity {
         // Registered here and unregistered in onDestroy so the receiver lives exactly as long as
         // the activity; a success toast needs it to still be registered when the change broadcast
         // arrives.
-        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         if (this.customWindowColor == -1) {
             this.customWindowColor = ThemeStore.getWindowColor(this);
         }
         this.setToolbarTitle(R.string.Gallery112775_activity_title);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Fit as many square thumbnails of about a third of the screen as possible into one row.
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / this.thumbnailSize;
@@ -523,9 +525,9 @@ public class Gallery112775 extends AndromoActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         switch (requestCode) {
             case 2: {
-                // 0 means the first requested permission was granted; a denial or an empty result,
-                // as on a cancelled request, does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Only a grant of the first requested permission goes on; a denial or an empty
+                // result, as on a cancelled request, does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.pendingPosition);
                 }
                 break;
@@ -564,7 +566,7 @@ public class Gallery112775 extends AndromoActivity {
             // Only wallpaper changes started from this screen show the toast; the flag is cleared
             // so a later change from elsewhere stays silent.
             if (Gallery112775.this.waitingForWallpaper) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery112775.this.waitingForWallpaper = false;
             }
         }
@@ -639,9 +641,9 @@ public class Gallery112775 extends AndromoActivity {
                     // does nothing.
                     final Class<?> clazz = Class.forName("com.privara.hairstyle.teen.hair.haircut.Gallery112775_Content");
                     final Intent intent = new Intent(Gallery112775.this, clazz);
-                    // This is FLAG_ACTIVITY_CLEAR_TOP, so an existing content activity above this
-                    // one is reused instead of stacking a new one.
-                    intent.addFlags(67108864);
+                    // CLEAR_TOP reuses an existing content activity above this one instead of
+                    // stacking a new one.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
                     ActivityLauncher.launch(Gallery112775.this, intent);
                 }

@@ -616,7 +616,7 @@ public class Gallery112782 extends AndromoActivity {
 
                                 // API 8 added the public Pictures directory. Older devices build
                                 // the same path by hand under external storage.
-                                if (Build.VERSION.SDK_INT >= 8) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                                         destinationDirectory = new File(
                                                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                                         File.separator + "Teen Boys Hairstyles");
