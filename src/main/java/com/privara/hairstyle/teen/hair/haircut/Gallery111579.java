@@ -562,13 +562,13 @@ public class Gallery111579 extends AndromoActivity {
             // Integer division rounds down; one column is added when the width is not an exact
             // multiple. E.g. width 1080, height 1920: size 360, exactly 3 columns. Width 1000,
             // height 900: size 300, 3.33 columns, so 4 columns.
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < ((double) display.getWidth()) / thumbnailSize) {
                 columnCount += 1;
             }
 
             // Redivide the alloted total width into columns
-            thumbnailSize = (int) (display.getWidth() / columnCount);
+            thumbnailSize = display.getWidth() / columnCount;
 
             recyclerView.setHasFixedSize(true);
 

@@ -244,10 +244,8 @@ public class Gallery111582 extends AndromoActivity {
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			RecyclerView.ViewHolder vh = null;
 	        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-	        vh = new ThumbnailHolder(view);
-	        return vh;
+	        return new ThumbnailHolder(view);
 		}
 
 		@Override
@@ -272,8 +270,7 @@ public class Gallery111582 extends AndromoActivity {
 		            // is cleared when the image arrives from the cache synchronously.
 		            imageViewReference.setTag(itemAssetPath);
 		            
-		            final String asset = itemAssetPath;
-					BitmapDrawable assetPhoto = imageLoader.load(asset, imageTarget);
+					BitmapDrawable assetPhoto = imageLoader.load(itemAssetPath, imageTarget);
                     
                     if (assetPhoto != null) {
                     	imageViewReference.setImageDrawable(assetPhoto);

@@ -319,8 +319,6 @@ public class Gallery112782 extends AndromoActivity {
          */
         @Override
         public boolean onContextItemSelected(final MenuItem item) {
-                boolean ret = false;
-
                 final int selectedIndex = item.getItemId();
                 // An id of -1 means the menu was built for a holder with no adapter position. In
                 // that case the item is left to the superclass.
@@ -417,12 +415,10 @@ public class Gallery112782 extends AndromoActivity {
                         }
 
                         default:
-                                ret = super.onContextItemSelected(item);
-                                return ret;
+                                return super.onContextItemSelected(item);
                 }
 
-                ret = true;
-                return ret;
+                return true;
         }
 
         @Override
